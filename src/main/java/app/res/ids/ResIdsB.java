@@ -1,0 +1,10 @@
+package app.res.ids;
+
+public abstract class ResIdsB {   //class used for container of resource id's.
+
+    /**
+     * Compile-time constant, so Java copies the value into callers; changing it means recompiling
+     * them.
+     */
+    public static final int resId = 2131493007;
+}

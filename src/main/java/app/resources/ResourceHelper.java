@@ -1,0 +1,27 @@
+package app.resources;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.widget.w0;
+import androidx.core.content.ContextCompat;
+
+/**
+ * Abstract, so it cannot be instantiated directly; every member is static.
+ */
+public abstract class ResourceHelper {
+
+    public static Drawable getDrawable(Context context, int id) {
+
+        return w0.g().i(context, id);
+
+    }
+
+    public static ColorStateList getColorStateList(Context context, int id) {
+
+        return ContextCompat.getColorStateList(context, id);
+
+    }
+
+}

@@ -1,0 +1,61 @@
+package core;
+
+import java.io.Serializable;
+
+import runtime.Checks;
+
+public final class Pair implements Serializable {
+  private final Object first;
+  
+  private final Object second;
+  
+  public Pair(Object first, Object second) {
+    this.first = first;
+    this.second = second;
+  }
+  
+  public final Object component1() {
+    return this.first;
+  }
+  
+  public final Object component2() {
+    return this.second;
+  }
+  
+  public final Object getFirst() {
+    return this.first;
+  }
+  
+  public final Object getSecond() {
+    return this.second;
+  }
+  
+  public boolean equals(Object other) {
+    if (this == other)
+      return true; 
+    if (!(other instanceof Pair))
+      return false; 
+    // Two pairs are equal when both components are equal according to Checks.areEqual.
+    return (!Checks.areEqual(this.first, ((Pair)other).first) || !Checks.areEqual(this.second, ((Pair)other).second)) ? false : true;
+  }
+  
+  public int hashCode() {
+    int firstHash;
+    Object object = this.first;
+    int secondHash = 0;
+    if (object == null) {
+      firstHash = 0;
+    } else {
+      firstHash = object.hashCode();
+    } 
+    object = this.second;
+    if (object != null)
+      secondHash = object.hashCode(); 
+    // Null components hash as 0. For example, hashes 1 and 2 give 1*31+2 = 33.
+    return firstHash * 31 + secondHash;
+  }
+  
+  public String toString() {
+    return "(" + this.first + ", " + this.second + ')';
+  }
+}

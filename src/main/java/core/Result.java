@@ -1,0 +1,71 @@
+package core;
+
+import java.io.Serializable;
+
+import runtime.Checks;
+import runtime.ConstructorMarker;
+
+/**
+ * A result is held as a plain Object. Success is the value itself and failure is a Failure
+ * wrapper, so box adds nothing.
+ */
+public abstract class Result implements Serializable {
+  public static final Companion Companion = new Companion(null);
+  
+  public static Object box(Object value) {
+    return value;
+  }
+  
+  /**
+   * Returns null for every success, including a success whose value is null.
+   */
+  public static final Throwable exceptionOrNull(Object value) {
+    Throwable throwable;
+    if (value instanceof Failure) {
+      throwable = ((Failure)value).exception;
+    } else {
+      throwable = null;
+    } 
+    return throwable;
+  }
+  
+  public static final boolean isFailure(Object value) {
+    return value instanceof Failure;
+  }
+  
+  public static final boolean isSuccess(Object value) {
+    return !(value instanceof Failure);
+  }
+  
+  public static final class Companion {
+    public Companion(ConstructorMarker marker) {
+      this();
+    }
+    
+    private Companion() {}
+  }
+  
+  /**
+   * Equality and hash follow the wrapped exception.
+   */
+  public static final class Failure implements Serializable {
+    public final Throwable exception;
+    
+    public Failure(Throwable exception) {
+      Checks.checkParameterNotNull(exception, "exception");
+      this.exception = exception;
+    }
+    
+    public boolean equals(Object other) {
+      return (other instanceof Failure && Checks.areEqual(this.exception, ((Failure)other).exception));
+    }
+    
+    public int hashCode() {
+      return this.exception.hashCode();
+    }
+    
+    public String toString() {
+      return "Failure(" + this.exception + ")";
+    }
+  }
+}

@@ -1,0 +1,77 @@
+package core;
+
+import java.io.Serializable;
+
+import functions.NoArgFunction;
+import runtime.Checks;
+import runtime.ConstructorMarker;
+
+final class SynchronizedLazyImpl implements Lazy, Serializable {
+  /**
+   * volatile so that a value written inside the lock is seen by the unlocked first read in
+   * getValue. UninitializedValue.INSTANCE marks "not computed", so null is a valid result.
+   */
+  private volatile Object _value;
+  
+  private NoArgFunction initializer;
+  
+  private final Object lock;
+  
+  public SynchronizedLazyImpl(NoArgFunction initializer, Object lock) {
+    Checks.checkParameterNotNull(initializer, "initializer");
+    this.initializer = initializer;
+    this._value = UninitializedValue.INSTANCE;
+    if (lock == null)
+      lock = this; 
+    this.lock = lock;
+  }
+  
+  public SynchronizedLazyImpl(NoArgFunction initializer, Object lock, int mask, ConstructorMarker marker) {
+    this(initializer, (mask & 2) != 0 ? null : lock);
+  }
+  
+  public boolean isInitialized() {
+    boolean initialized;
+    if (this._value != UninitializedValue.INSTANCE) {
+      initialized = true;
+    } else {
+      initialized = false;
+    } 
+    return initialized;
+  }
+  
+  @Override
+  public Object getValue() {
+    Object currentValue = this._value;
+    Object uninitialized = UninitializedValue.INSTANCE;
+    if (currentValue != uninitialized)
+      return currentValue; 
+    Object result;
+    synchronized (this.lock) {
+      // Re-read under the lock, because another thread may have finished initializing after the
+      // first check.
+      result = this._value;
+      if (result == uninitialized) {
+        NoArgFunction function = this.initializer;
+        Checks.checkNotNull(function);
+        result = function.invoke();
+        this._value = result;
+        // Clearing the initializer releases what it captured. If invoke throws, _value stays
+        // uninitialized and the next call tries again.
+        this.initializer = null;
+      }
+    } 
+    return result;
+  }
+  
+  public String toString() {
+    String str;
+    // Does not force initialization.
+    if (isInitialized()) {
+      str = String.valueOf(getValue());
+    } else {
+      str = "Lazy value not initialized yet.";
+    } 
+    return str;
+  }
+}
