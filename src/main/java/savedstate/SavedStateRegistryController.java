@@ -46,8 +46,8 @@ public final class SavedStateRegistryController {
   public final void performAttach() {
     Lifecycle lifecycle = this.owner.getLifecycle();
     if (lifecycle.getCurrentState() == Lifecycle.State.INITIALIZED) {
-      lifecycle.a(new Recreator(this.owner));
-      this.savedStateRegistry.e(lifecycle);
+      lifecycle.addObserver(new Recreator(this.owner));
+      this.savedStateRegistry.performAttach$savedstate_release(lifecycle);
       this.restored = true;
       return;
     } 
@@ -63,7 +63,7 @@ public final class SavedStateRegistryController {
       performAttach(); 
     Lifecycle lifecycle = this.owner.getLifecycle();
     if (!lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-      this.savedStateRegistry.f(savedState);
+      this.savedStateRegistry.performRestore$savedstate_release(savedState);
       return;
     } 
     throw new IllegalStateException(("performRestore cannot be called when owner is " + lifecycle.getCurrentState()).toString());
@@ -72,7 +72,7 @@ public final class SavedStateRegistryController {
   public final void performSave(Bundle outBundle) {
     // outBundle must be non-null. The registry writes its saved state into it.
     Checks.checkParameterNotNull(outBundle, "outBundle");
-    this.savedStateRegistry.g(outBundle);
+    this.savedStateRegistry.performSave(outBundle);
   }
   
   public static final class Companion {

@@ -17,8 +17,8 @@ public class NoteXmlParser {
     
 
     /**
-     * Holds the latest TEXT event. An end tag reads whatever text came last, which may be
-     * whitespace between tags or a value left from an earlier element.
+     * Holds the latest TEXT event. Each start tag clears it, so an empty element reads "" rather
+     * than a value left from an earlier element.
      */
     private String text;
     private NoteEntry currentNote;
@@ -49,6 +49,7 @@ public class NoteXmlParser {
                 String tagname = parser.getName();
                 switch (eventType) {
                     case XmlPullParser.START_TAG:
+                        text = "";
                         if (tagname.equalsIgnoreCase("LISTITEM")) {
 
                             currentItem = new TaskItem();
@@ -112,6 +113,7 @@ public class NoteXmlParser {
                 String tagname = parser.getName();
                 switch (eventType) {
                     case XmlPullParser.START_TAG:
+                        text = "";
                         if (tagname.equalsIgnoreCase("NOTES")) {
 
                             currentNote = new NoteEntry();

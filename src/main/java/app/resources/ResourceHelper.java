@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.w0;
+import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -14,7 +14,7 @@ public abstract class ResourceHelper {
 
     public static Drawable getDrawable(Context context, int id) {
 
-        return w0.g().i(context, id);
+        return ResourceManagerInternal.get().getDrawable(context, id);
 
     }
 

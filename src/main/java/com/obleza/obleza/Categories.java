@@ -94,8 +94,8 @@ public class Categories extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     overridePendingTransition(R.anim.fadein, R.anim.fadeout);
     setContentView(R.layout.categories_main);
-    getSupportActionBar().s(true);
-    getSupportActionBar().v(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
     // Only on a fresh start. After recreation the fragment manager restores the existing fragment,
     // and replacing it would discard its restored state.
     if (savedInstanceState == null) {

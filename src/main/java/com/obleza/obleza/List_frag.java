@@ -36,7 +36,7 @@ import java.util.List;
 
 import app.category.TaskItem;
 import app.category.TaskListAdapter;
-import common.NoteEntryAdapter;
+import app.category.NoteListAdapter;
 import app.category.MainListFragment;
 import app.category.ToastHelper;
 import app.category.NoteDatabase;
@@ -119,7 +119,7 @@ public class List_frag extends ListFragment {
     allLists[0] = new NoteDatabase(getActivity());
 
     final List<NoteEntry> lists = allLists[0].getLists(this.listId,1);
-    NoteEntryAdapter arrAdapter = new NoteEntryAdapter(getActivity(), lists);
+    NoteListAdapter arrAdapter = new NoteListAdapter(getActivity(), lists);
     listView.setAdapter(arrAdapter);
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

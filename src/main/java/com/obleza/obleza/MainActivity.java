@@ -364,9 +364,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         try {
             StorageHelper.createAppDirectory();
-            // appDirectory is joined by plain concatenation, so it must already end with a path
-            // separator.
-            File backupxml = new File(StoragePaths.appDirectory + "MPPbackup.xml");
+            // appDirectory ends without a path separator, so the name is joined as a child.
+            File backupxml = new File(StoragePaths.appDirectory, "MPPbackup.xml");
             // Opening the stream truncates any existing MPPbackup.xml before the database is read.
             fos = new FileOutputStream(backupxml);
 
@@ -724,7 +723,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * checklists, and any other value does nothing.
      */
     @Override
-    public boolean u(String newText) {
+    public boolean onQueryTextChange(String newText) {
 
         if (newText.length() > 0) {
 
@@ -988,7 +987,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * unchanged rather than wrapped, so the list is queried again with "" and not with "%%".
      */
     @Override
-    public boolean j(String query) {
+    public boolean onQueryTextSubmit(String query) {
 
         if (query.length() > 0) {
 
@@ -1160,7 +1159,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -1203,8 +1202,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -1224,8 +1223,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);

@@ -1,0 +1,10 @@
+package core;
+
+/**
+ * A value computed on first use and kept.
+ */
+public interface Lazy {
+  Object getValue();
+
+  boolean isInitialized();
+}
