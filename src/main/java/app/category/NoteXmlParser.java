@@ -60,9 +60,12 @@ public class NoteXmlParser {
                         break;
 
                     case XmlPullParser.END_TAG:
+                        // Tags outside a LISTITEM, such as a note's id, belong to no item.
+                        if (currentItem == null) break;
                         if (tagname.equalsIgnoreCase("LISTITEM")) {
                             // add current TaskItem to items list
                             items.add(currentItem);
+                            currentItem = null;
 
                         } else if (tagname.equalsIgnoreCase("id")) {
                             // parseInt throws NumberFormatException on empty or non-numeric text.
@@ -124,12 +127,14 @@ public class NoteXmlParser {
                         break;
 
                     case XmlPullParser.END_TAG:
+                        if (currentNote == null) break;
                         if (tagname.equalsIgnoreCase("NOTES")) {
                             // add current NoteEntry to notes list
                             notes.add(currentNote);
+                            currentNote = null;
                         } else if (tagname.equalsIgnoreCase("id")) {
                             // "id" is matched in both methods and goes to the record currently
-                            // being built.
+                            // being built, if any.
                             currentNote.setId(Integer.parseInt(text));
                         } else if (tagname.equalsIgnoreCase("user_name")) {
                             currentNote.setSubtitle(text);

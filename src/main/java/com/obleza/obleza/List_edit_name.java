@@ -80,14 +80,15 @@ public class List_edit_name extends AppCompatActivity {
     String newName = nameEdit.getText().toString().trim();
     database = new NoteDatabase(this);
     // When the name is taken, the screen stays open and shows the message in red. Otherwise the
-    // name is saved and the activity finishes with RESULT_OK and no extras.
+    // name is saved and the activity finishes with result code 1, which MainListFragment reads as
+    // saved, and no extras.
     if (Boolean.valueOf(database.listExists(newName))) { // check if list title already exists
       titleView.setText("\"" + newName + "\"" + " list already exist.");
       titleView.setTextColor(getResources().getColor(R.color.red));
     } else {
       database.updateListName(rowId, newName);
       Intent result = new Intent();
-      setResult(RESULT_OK, result);
+      setResult(1, result);
       finish();
     }
   }
