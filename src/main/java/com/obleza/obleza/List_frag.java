@@ -228,7 +228,7 @@ public class List_frag extends ListFragment {
             copyItemToClipboard(itemString);
             break;
           case 3:
-            copyListToClipboard(itemString);
+            copyListToClipboard(listName);
             break;
           case 4:
             showCopyMoveDialog(listId, rowId,itemString);

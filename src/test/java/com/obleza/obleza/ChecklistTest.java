@@ -112,7 +112,7 @@ public class ChecklistTest extends AppTest {
     assertEquals("Walk the dog", clipboard());
     longPress(list(lister), 1);
     choose(3);
-    assertEquals("Walk the dog\n[x] Wash the car\n[  ] Walk the dog", clipboard());
+    assertEquals("Sample Checklist\n[x] Wash the car\n[  ] Walk the dog", clipboard());
 
     longPress(list(lister), 0);
     choose(1);
