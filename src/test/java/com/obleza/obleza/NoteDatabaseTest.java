@@ -10,7 +10,6 @@ import android.database.Cursor;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -172,7 +171,7 @@ public class NoteDatabaseTest extends AppTest {
 
     db.deleteEntry(list);
     assertFalse(db.checklistExists("Shared"));
-    assertEquals(List.of("b"), List.of(db.getAllChecklistItems().get(0).getTitle()));
+    assertEquals("b", db.getAllChecklistItems().get(0).getTitle());
     assertEquals(1, db.getAllChecklistItems().size());
   }
 
