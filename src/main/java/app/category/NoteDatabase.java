@@ -114,8 +114,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
         values.put("note_subject", subject);
         values.put("note_body", body);
         values.put("note_category", category);
-        values.put("note_date", System.currentTimeMillis());
-        getWritableDatabase().update(NOTES, values, "_id = ?", args(id));
+        updateModified(id, values);
     }
 
     public String[] getNote(int id) {
@@ -158,8 +157,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
     public void updateListName(int id, String name) {
         ContentValues values = new ContentValues();
         values.put("note_subject", name);
-        values.put("note_date", System.currentTimeMillis());
-        getWritableDatabase().update(NOTES, values, "_id = ?", args(id));
+        updateModified(id, values);
     }
 
     public void refreshChecklist(int id) {
@@ -172,8 +170,7 @@ public class NoteDatabase extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("extraT1", summary.toString());
         values.put("note_complete", done);
-        values.put("note_date", System.currentTimeMillis());
-        getWritableDatabase().update(NOTES, values, "_id = ?", args(id));
+        updateModified(id, values);
     }
 
     /** Every note and checklist, in one of MainActivity's seven sort orders (1 to 7). */
@@ -363,6 +360,12 @@ public class NoteDatabase extends SQLiteOpenHelper {
         boolean found = cursor.moveToFirst();
         cursor.close();
         return found;
+    }
+
+    /** Writes the values to the row and marks it modified now. */
+    private void updateModified(int id, ContentValues values) {
+        values.put("note_date", System.currentTimeMillis());
+        getWritableDatabase().update(NOTES, values, "_id = ?", args(id));
     }
 
     private int listOfItem(int itemId) {
