@@ -165,16 +165,10 @@ public class MainListFragment extends ListFragment {
 
 		//on returning from focused activity, refresh the screen
 		public void onActivityResult(int requestCode, int resultCode, Intent data) {
-			// Reloads the list on every return, whatever the result, so edits, renames and deletes
-			// made in the child activity show up.
 			super.onActivityResult(requestCode, resultCode, data);
 			Log.d("ML218 ", " requestCode="+requestCode+" resultCode="+resultCode);
 	          	
-			List<NoteEntry> entries = database.getEntries(listType, mainOrderBy);
-			listView = getListView();
-	
-			NoteListAdapter noteListAdapter = new NoteListAdapter(getActivity(), entries);
-			setListAdapter(noteListAdapter);	
+			getFragmentManager().beginTransaction().replace(R.id.container, new MainListFragment()).commit();
 
 				// Result code 1 means the child saved. Request code 2 comes from the rename action
 				// and reads "updated"; request code 1 (open or edit) reads "saved".

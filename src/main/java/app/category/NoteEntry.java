@@ -109,11 +109,10 @@ public class NoteEntry {
 
 	
 	/**
-	 * Always returns an empty string, so anything that renders an entry through toString shows a
-	 * blank row.
+	 * Returns the title, so anything that renders an entry through toString shows it.
 	 */
 	public String toString() {
-		return "";
+		return title;
 	}
 
 

@@ -188,13 +188,9 @@ public class List_frag extends ListFragment {
     dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int which) {
         database = new NoteDatabase(getActivity());
-        // Refreshes in place with a new adapter instead of replacing the fragment, using the
-        // orderBy already loaded.
+        // Reloads from the database so the list and its row handlers match.
         database.deleteListItem(listId, rowId); //args (listid, rowid)
-        final List<TaskItem> tasks = database.getListItems(listId,orderBy);
-        final BaseAdapter arrAdapter = new TaskListAdapter(getActivity(),tasks);
-        setListAdapter(arrAdapter);
-        arrAdapter.notifyDataSetChanged();
+        getFragmentManager().beginTransaction().replace(R.id.container, new List_frag()).commit();
         dialog.dismiss();
       }
     });

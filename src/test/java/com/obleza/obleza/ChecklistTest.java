@@ -120,6 +120,9 @@ public class ChecklistTest extends AppTest {
     press(BUTTON_POSITIVE);
     assertEquals(List.of("0Walk the dog"), items());
     assertEquals(1, list(lister).getAdapter().getCount());
+    longPress(list(lister), 0);
+    choose(2);
+    assertEquals("Walk the dog", clipboard());
   }
 
   @Test
@@ -165,7 +168,9 @@ public class ChecklistTest extends AppTest {
     shadowOf(main).receiveResult(started.intent, shadowOf(rename).getResultCode(), null);
     idle();
     assertEquals("Updated", ShadowToast.getTextOfLatestToast());
-    row(list(main), "Chores");
+    longPress(list(main), row(list(main), "Chores"));
+    choose(1);
+    assertEquals("DELETE ITEM? - Chores", dialogTitle());
   }
 
   @Test

@@ -98,6 +98,8 @@ public class MainActivityTest extends AppTest {
     assertEquals("Clean the car, Walk the dog", ((TextView) view.findViewById(R.id.secondLine)).getText().toString());
     assertEquals("last modified: " + app.category.NoteListAdapter.formatDate(entry.getModifiedTime(), "yy/MM/dd  HH:mm"),
         ((TextView) view.findViewById(R.id.thirdLine)).getText().toString());
+    assertEquals("Modern Pen", main.getSupportActionBar().getTitle().toString());
+    assertEquals("and Paper", main.getSupportActionBar().getSubtitle().toString());
   }
 
   @Test
@@ -165,6 +167,9 @@ public class MainActivityTest extends AppTest {
     assertEquals("changed", after.getBody());
     assertEquals("General", after.getFooter());
     assertTrue(after.getModifiedTime() > before.getModifiedTime());
+    longPress(list(main), row(list(main), "Sample Note"));
+    choose(1);
+    assertEquals("DELETE ITEM? - Sample Note", dialogTitle());
   }
 
   @Test

@@ -151,7 +151,9 @@ public class OtherScreensTest extends AppTest {
     db().deleteAll();
 
     XMLPullParserActivity restore = Robolectric.buildActivity(XMLPullParserActivity.class).setup().get();
-    assertEquals(2, ((ListView) restore.findViewById(R.id.list)).getAdapter().getCount());
+    ListView read = restore.findViewById(R.id.list);
+    assertEquals(2, read.getAdapter().getCount());
+    assertEquals(((NoteEntry) read.getAdapter().getItem(0)).getTitle(), ((TextView) read.getAdapter().getView(0, null, read)).getText().toString());
     List<NoteEntry> after = db().getAllNotes();
     assertEquals(before.size(), after.size());
     for (int i = 0; i < before.size(); i++) {
