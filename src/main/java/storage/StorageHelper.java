@@ -8,8 +8,8 @@ import java.io.File;
 public abstract class StorageHelper {
     
       /**
-       * Creates the app folder first, then its Temp child. mkdir makes one level only and fails if
-       * the parent is missing. Its result is ignored, so the CREATED log is written either way.
+       * Creates the app folder first, with a missing Documents folder above it, then its Temp
+       * child. The mkdir results are ignored, so the CREATED log is written either way.
        */
       public static void createAppDirectory(){
 
@@ -17,7 +17,7 @@ public abstract class StorageHelper {
           File appDirectory= new File(storageDirectory + File.separator + Environment.DIRECTORY_DOCUMENTS + File.separator + "Modern Pen and Paper");
           try {
             if (!appDirectory.exists()) {
-                appDirectory.mkdir();
+                appDirectory.mkdirs();
                 Log.d("PHOTO STORAGE", "  CREATED - APP DIR 588 " + appDirectory);
             }
         } catch (Exception e) {

@@ -80,6 +80,7 @@ public class CategoryListFragment extends ListFragment {
 		// This is final so the click listener can index the same list the adapter shows by
 		// position.
 		final List categories = categoryDb.getCategories();
+		categoryDb.close();
 		
 
 		listView = getListView();

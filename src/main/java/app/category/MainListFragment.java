@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.obleza.obleza.List_edit_name;
 import com.obleza.obleza.Lister;
@@ -291,7 +292,8 @@ public class MainListFragment extends ListFragment {
 														// the same file that writeChecklistFile produces.
 														boolean fileWriteSuccess = database.writeChecklistFile(rowId, selectedTitle);
 														if (fileWriteSuccess) {
-														Uri uri = Uri.fromFile(file);
+														Uri uri = FileProvider.getUriForFile(getActivity(), "com.obleza.obleza.fileprovider", file);
+														email.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 														email.putExtra(Intent.EXTRA_STREAM, uri);
 														email.putExtra(Intent.EXTRA_EMAIL, new String[] {""});
 														email.putExtra(Intent.EXTRA_SUBJECT, subject);
@@ -350,6 +352,10 @@ public class MainListFragment extends ListFragment {
 												break;
 
 										case 5:// e-mail
+											if (!hasStoragePermission()) {
+												requestStoragePermission();
+												return;
+											}
 											/** subject line */
 											String subject = "Note: "+selectedTitle;
 											Intent email = new Intent(Intent.ACTION_SEND);
@@ -399,7 +405,8 @@ public class MainListFragment extends ListFragment {
 											File file = new File(tempDirectory,  selectedTitle+"_note.txt");
 											boolean fileWriteSuccess=database.writeNoteFile(rowId, selectedTitle);
 											if (fileWriteSuccess) {
-												Uri uri = Uri.fromFile(file);
+												Uri uri = FileProvider.getUriForFile(getActivity(), "com.obleza.obleza.fileprovider", file);
+												email.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 												email.putExtra(Intent.EXTRA_STREAM, uri);
 												email.putExtra(Intent.EXTRA_EMAIL, new String[] {""});

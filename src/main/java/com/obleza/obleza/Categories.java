@@ -14,13 +14,12 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.category.CategoryListFragment;
-import app.category.MainListFragment;
 import app.category.NoteDatabase;
 import app.category.ToastHelper;
 
 /**
  * Hosts the category list in R.id.container. The menu's new-item action opens a dialog that adds a
- * category only when the name is not already taken.
+ * category only when the name is neither blank nor already taken.
  */
 public class Categories extends AppCompatActivity {
   private NoteDatabase database;
@@ -31,7 +30,7 @@ public class Categories extends AppCompatActivity {
     dialog.setCancelable(false);
     final EditText input = new EditText(this);
     input.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-    input.setInputType(InputType.TYPE_CLASS_TEXT);
+    input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     input.setSingleLine(true);
     InputFilter filter = new InputFilter() { // allow only letters, digits, '_', '-' and spaces
       @Override
@@ -61,7 +60,9 @@ public class Categories extends AppCompatActivity {
         String newItem = input.getText().toString().trim();
         database = new NoteDatabase(Categories.this);
 
-        if (Boolean.valueOf(database.categoryExists(newItem))) {
+        if (newItem.isEmpty()) {
+          showNewCategoryDialog();
+        } else if (Boolean.valueOf(database.categoryExists(newItem))) {
           showExistsDialog(newItem);
         } else {
           database.addCategory(0,newItem);
@@ -107,7 +108,7 @@ public class Categories extends AppCompatActivity {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // Runs for every result and request code, before the code check below.
-    getFragmentManager().beginTransaction().replace(R.id.container, new MainListFragment()).commit();
+    getFragmentManager().beginTransaction().replace(R.id.container, new CategoryListFragment()).commit();
     if (resultCode == RESULT_OK
         && requestCode == 1) {
       new ToastHelper(this).showToast("fix 86");

@@ -37,7 +37,7 @@ public class List_edit_name extends AppCompatActivity {
     nameEdit.setText(rows[2]);
 
     nameEdit.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-    nameEdit.setInputType(InputType.TYPE_CLASS_TEXT);
+    nameEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     nameEdit.setSingleLine(true);
 
     InputFilter filter = new InputFilter() { // allow only letters, digits, '_', '-' and spaces
@@ -75,14 +75,17 @@ public class List_edit_name extends AppCompatActivity {
     return super.onOptionsItemSelected(item);
   }
 
-  //Rename the list unless the new name is already taken
+  //Rename the list unless the new name is blank or already taken
   public void saveName(int rowId) {
     String newName = nameEdit.getText().toString().trim();
     database = new NoteDatabase(this);
-    // When the name is taken, the screen stays open and shows the message in red. Otherwise the
-    // name is saved and the activity finishes with result code 1, which MainListFragment reads as
-    // saved, and no extras.
-    if (Boolean.valueOf(database.listExists(newName))) { // check if list title already exists
+    // When the name is blank or taken, the screen stays open and shows the message in red.
+    // Otherwise the name is saved and the activity finishes with result code 1, which
+    // MainListFragment reads as saved, and no extras.
+    if (newName.isEmpty()) {
+      titleView.setText("Checklist name can not be blank!");
+      titleView.setTextColor(getResources().getColor(R.color.red));
+    } else if (Boolean.valueOf(database.listExists(newName))) { // check if list title already exists
       titleView.setText("\"" + newName + "\"" + " list already exist.");
       titleView.setTextColor(getResources().getColor(R.color.red));
     } else {

@@ -37,7 +37,6 @@ import java.util.List;
 import app.category.TaskItem;
 import app.category.TaskListAdapter;
 import app.category.NoteListAdapter;
-import app.category.MainListFragment;
 import app.category.ToastHelper;
 import app.category.NoteDatabase;
 import app.category.NoteEntry;
@@ -304,7 +303,7 @@ public class List_frag extends ListFragment {
       }
     }
     // Runs for every result, whether or not speech input matched.
-    getFragmentManager().beginTransaction().replace(R.id.container, new MainListFragment()).commit();
+    getFragmentManager().beginTransaction().replace(R.id.container, new List_frag()).commit();
   }
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -97,9 +97,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void requestStoragePermissions() {
-        if (hasCameraPermission())
-            return;
-
         if (hasReadStoragePermission() && hasWriteStoragePermission())
             return;
 
@@ -366,8 +363,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             StorageHelper.createAppDirectory();
             // appDirectory ends without a path separator, so the name is joined as a child.
             File backupxml = new File(StoragePaths.appDirectory, "MPPbackup.xml");
-            // Opening the stream truncates any existing MPPbackup.xml before the database is read.
-            fos = new FileOutputStream(backupxml);
+            // Opened for appending, so any existing MPPbackup.xml stays whole until the new
+            // document is built; it is emptied just before the write below.
+            fos = new FileOutputStream(backupxml, true);
 
             db = new NoteDatabase(this);
 
@@ -517,9 +515,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 message = new String(backup_xml);
 
-                // Failures anywhere in this method are only logged. The toast appears only when
-                // both the write and the close succeed.
+                // Failures anywhere in this method are logged and reported. The success toast
+                // appears only when both the write and the close succeed.
                 try {
+                    fos.getChannel().truncate(0);
                     // getBytes() uses the platform default charset. On Android that is UTF-8,
                     // which matches the encoding declared in startDocument.
                     fos.write(message.getBytes());
@@ -528,21 +527,33 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.d("HERE", " " + backup_xml + " 4and " + e);
+                    new ToastHelper(this).showToast("XML File Export Failed");
                 }
 
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
                 Log.d("HERE", " " + backup_xml + " 2and " + e);
+                new ToastHelper(this).showToast("XML File Export Failed");
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 Log.d("HERE", " " + backup_xml + " 3and " + e);
+                new ToastHelper(this).showToast("XML File Export Failed");
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.d("HERE", " " + backup_xml + " 4and " + e);
+                new ToastHelper(this).showToast("XML File Export Failed");
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Log.d("HERE", " " + backup_xml + " 1and " + e);
+            new ToastHelper(this).showToast("XML File Export Failed");
+        } finally {
+            // Closes the stream on the failure paths too; after a successful close this does nothing.
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.obleza.obleza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -126,6 +127,16 @@ public abstract class AppTest {
     Intent chooser = nextStarted(activity);
     assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
     return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+  }
+
+  /** The attached file as the mail app reads it: through the content Uri that it is granted. */
+  String attachment(Intent email) throws Exception {
+    android.net.Uri uri = email.getParcelableExtra(Intent.EXTRA_STREAM);
+    assertEquals("content", uri.getScheme());
+    assertTrue((email.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    try (java.io.InputStream in = context.getContentResolver().openInputStream(uri)) {
+      return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
   }
 
   String clipboard() {

@@ -219,8 +219,7 @@ public class ChecklistTest extends AppTest {
     choose(6);
     Intent email = chosen(main);
     assertEquals("Checklist: Sample Checklist", email.getStringExtra(Intent.EXTRA_SUBJECT));
-    File attached = new File(((android.net.Uri) email.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-    assertEquals(SAMPLE_TEXT, Files.readString(attached.toPath()));
+    assertEquals(SAMPLE_TEXT, attachment(email));
   }
 
   @Test

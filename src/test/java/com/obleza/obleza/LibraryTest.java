@@ -124,6 +124,7 @@ public class LibraryTest extends AppTest {
 
   @Test
   public void storageHelperMakesTheAppFolderAndItsTempFolder() {
+    delete(new File(storage, "Documents"));
     StorageHelper.createAppDirectory();
     assertEquals(new File(storage, "Documents/Modern Pen and Paper").getPath(), StoragePaths.appDirectory);
     assertTrue(new File(StoragePaths.tempDirectory).isDirectory());

@@ -225,12 +225,17 @@ public class MainActivityTest extends AppTest {
     NoteEntry note = (NoteEntry) list.getAdapter().getItem(row(list, "Sample Note"));
     longPress(list, row(list, "Sample Note"));
     choose(5);
+    assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+    assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted(main).getAction());
 
+    shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    longPress(list, row(list, "Sample Note"));
+    choose(5);
     Intent email = chosen(main);
     assertEquals("Note: Sample Note", email.getStringExtra(Intent.EXTRA_SUBJECT));
-    File attached = new File(((android.net.Uri) email.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-    assertEquals("Sample Note_note.txt", attached.getName());
-    assertEquals("Sample Note\n" + note.getBody(), Files.readString(attached.toPath()));
+    android.net.Uri attached = email.getParcelableExtra(Intent.EXTRA_STREAM);
+    assertEquals("Sample Note_note.txt", attached.getLastPathSegment());
+    assertEquals("Sample Note\n" + note.getBody(), attachment(email));
   }
 
   @Test
@@ -296,6 +301,7 @@ public class MainActivityTest extends AppTest {
   public void backupAsksForStorageThenWritesMPPbackupIntoTheAppFolder() throws Exception {
     MainActivity main = agreedMain();
     File backup = new File(storage, "Documents/Modern Pen and Paper/MPPbackup.xml");
+    shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     shadowOf(main).clickMenuItem(R.id.action_backup);
     assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[1]);
     assertFalse(backup.exists());
@@ -306,6 +312,12 @@ public class MainActivityTest extends AppTest {
     assertTrue(xml.contains("<note_subject>Sample Note</note_subject>"));
     assertTrue(xml.contains("<list_item>Walk the dog</list_item>"));
     assertEquals("Exported XML File", ShadowToast.getTextOfLatestToast());
+
+    // A text that XML cannot hold fails the export, which says so and keeps the last backup.
+    db().addNote("Pasted", "tab\u000Bbed", "General", 1, 1);
+    shadowOf(main).clickMenuItem(R.id.action_backup);
+    assertEquals("XML File Export Failed", ShadowToast.getTextOfLatestToast());
+    assertEquals(xml, Files.readString(backup.toPath()));
   }
 
   @Test

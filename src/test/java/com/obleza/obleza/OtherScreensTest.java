@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -130,6 +131,11 @@ public class OtherScreensTest extends AppTest {
     assertEquals("Delete Category? - Home", dialogTitle());
     press(BUTTON_POSITIVE);
     assertEquals(List.of("General", "Personal", "Work"), categoryNames());
+    assertEquals(3, list(categories).getAdapter().getCount());
+
+    // A result coming back, even a cancelled one, keeps the categories on screen.
+    categories.onActivityResult(1, Activity.RESULT_CANCELED, null);
+    idle();
     assertEquals(3, list(categories).getAdapter().getCount());
   }
 
