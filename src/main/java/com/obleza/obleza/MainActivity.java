@@ -80,11 +80,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private final int REQUEST_PERMISSIONS = 222;
 
 
-    private boolean hasCameraPermission() {
-        int result = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA);
-        return result == PackageManager.PERMISSION_GRANTED;
-    }
-
     private boolean hasReadStoragePermission() {
         int result = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         return result == PackageManager.PERMISSION_GRANTED;
