@@ -2,7 +2,7 @@ package core;
 
 import java.io.Serializable;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Pair implements Serializable {
   private final Object first;
@@ -35,8 +35,8 @@ public final class Pair implements Serializable {
       return true; 
     if (!(other instanceof Pair))
       return false; 
-    // Two pairs are equal when both components are equal according to Checks.areEqual.
-    return (!Checks.areEqual(this.first, ((Pair)other).first) || !Checks.areEqual(this.second, ((Pair)other).second)) ? false : true;
+    // Two pairs are equal when both components are equal according to Intrinsics.areEqual.
+    return (!Intrinsics.areEqual(this.first, ((Pair)other).first) || !Intrinsics.areEqual(this.second, ((Pair)other).second)) ? false : true;
   }
   
   public int hashCode() {

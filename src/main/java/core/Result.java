@@ -2,8 +2,8 @@ package core;
 
 import java.io.Serializable;
 
-import runtime.Checks;
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A result is held as a plain Object. Success is the value itself and failure is a Failure
@@ -38,7 +38,7 @@ public abstract class Result implements Serializable {
   }
   
   public static final class Companion {
-    public Companion(ConstructorMarker marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
     
@@ -52,12 +52,12 @@ public abstract class Result implements Serializable {
     public final Throwable exception;
     
     public Failure(Throwable exception) {
-      Checks.checkParameterNotNull(exception, "exception");
+      Intrinsics.checkNotNullParameter(exception, "exception");
       this.exception = exception;
     }
     
     public boolean equals(Object other) {
-      return (other instanceof Failure && Checks.areEqual(this.exception, ((Failure)other).exception));
+      return (other instanceof Failure && Intrinsics.areEqual(this.exception, ((Failure)other).exception));
     }
     
     public int hashCode() {

@@ -2,9 +2,9 @@ package core;
 
 import java.io.Serializable;
 
-import functions.NoArgFunction;
-import runtime.Checks;
-import runtime.ConstructorMarker;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 final class SynchronizedLazyImpl implements Lazy, Serializable {
   /**
@@ -13,12 +13,12 @@ final class SynchronizedLazyImpl implements Lazy, Serializable {
    */
   private volatile Object _value;
   
-  private NoArgFunction initializer;
+  private Function0 initializer;
   
   private final Object lock;
   
-  public SynchronizedLazyImpl(NoArgFunction initializer, Object lock) {
-    Checks.checkParameterNotNull(initializer, "initializer");
+  public SynchronizedLazyImpl(Function0 initializer, Object lock) {
+    Intrinsics.checkNotNullParameter(initializer, "initializer");
     this.initializer = initializer;
     this._value = UninitializedValue.INSTANCE;
     if (lock == null)
@@ -26,7 +26,7 @@ final class SynchronizedLazyImpl implements Lazy, Serializable {
     this.lock = lock;
   }
   
-  public SynchronizedLazyImpl(NoArgFunction initializer, Object lock, int mask, ConstructorMarker marker) {
+  public SynchronizedLazyImpl(Function0 initializer, Object lock, int mask, DefaultConstructorMarker marker) {
     this(initializer, (mask & 2) != 0 ? null : lock);
   }
   
@@ -52,8 +52,8 @@ final class SynchronizedLazyImpl implements Lazy, Serializable {
       // first check.
       result = this._value;
       if (result == uninitialized) {
-        NoArgFunction function = this.initializer;
-        Checks.checkNotNull(function);
+        Function0 function = this.initializer;
+        Intrinsics.checkNotNull(function);
         result = function.invoke();
         this._value = result;
         // Clearing the initializer releases what it captured. If invoke throws, _value stays

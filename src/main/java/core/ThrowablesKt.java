@@ -1,16 +1,16 @@
 package core;
 
-import platform.PlatformSupport;
-import runtime.Checks;
+import kotlin.internal.PlatformImplementationsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 abstract class ThrowablesKt {
   public static void addSuppressed(Throwable throwable, Throwable exception) {
-    Checks.checkParameterNotNull(throwable, "<this>");
-    Checks.checkParameterNotNull(exception, "exception");
+    Intrinsics.checkNotNullParameter(throwable, "<this>");
+    Intrinsics.checkNotNullParameter(exception, "exception");
     // Self-suppression is skipped because Throwable.addSuppressed throws IllegalArgumentException
     // when passed itself.
     if (throwable != exception) {
-      PlatformSupport.IMPLEMENTATIONS.addSuppressed(throwable, exception);
+      PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed(throwable, exception);
       return;
     } 
   }

@@ -1,7 +1,7 @@
 package savedstate;
 
-import runtime.Checks;
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 
@@ -22,7 +22,7 @@ public final class SavedStateRegistryController {
   
   private boolean restored;
   
-  public SavedStateRegistryController(SavedStateRegistryOwner owner, ConstructorMarker marker) {
+  public SavedStateRegistryController(SavedStateRegistryOwner owner, DefaultConstructorMarker marker) {
     this(owner);
   }
   
@@ -71,19 +71,19 @@ public final class SavedStateRegistryController {
   
   public final void performSave(Bundle outBundle) {
     // outBundle must be non-null. The registry writes its saved state into it.
-    Checks.checkParameterNotNull(outBundle, "outBundle");
+    Intrinsics.checkNotNullParameter(outBundle, "outBundle");
     this.savedStateRegistry.performSave(outBundle);
   }
   
   public static final class Companion {
-    public Companion(ConstructorMarker marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
     
     private Companion() {}
     
     public final SavedStateRegistryController create(SavedStateRegistryOwner owner) {
-      Checks.checkParameterNotNull(owner, "owner");
+      Intrinsics.checkNotNullParameter(owner, "owner");
       return new SavedStateRegistryController(owner, null);
     }
   }

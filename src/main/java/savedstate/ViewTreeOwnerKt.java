@@ -1,12 +1,12 @@
 package savedstate;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
 public abstract class ViewTreeOwnerKt {
   public static final void setViewTreeOwner(View view, SavedStateRegistryOwner owner) {
-    Checks.checkParameterNotNull(view, "<this>");
+    Intrinsics.checkNotNullParameter(view, "<this>");
     // The owner is stored as a tag on the view. view must be non-null, and a null owner clears the
     // tag.
     view.setTag(TagKeys.VIEW_TAG_KEY, owner);

@@ -1,8 +1,0 @@
-package functions;
-
-/**
- * A function of no arguments, such as the initializer of a lazy value.
- */
-public interface NoArgFunction {
-  Object invoke();
-}
