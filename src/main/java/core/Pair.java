@@ -36,21 +36,19 @@ public final class Pair implements Serializable {
     if (!(other instanceof Pair))
       return false; 
     // Two pairs are equal when both components are equal according to Intrinsics.areEqual.
-    return (!Intrinsics.areEqual(this.first, ((Pair)other).first) || !Intrinsics.areEqual(this.second, ((Pair)other).second)) ? false : true;
+    return Intrinsics.areEqual(this.first, ((Pair)other).first) && Intrinsics.areEqual(this.second, ((Pair)other).second);
   }
   
   public int hashCode() {
     int firstHash;
-    Object object = this.first;
     int secondHash = 0;
-    if (object == null) {
+    if (this.first == null) {
       firstHash = 0;
     } else {
-      firstHash = object.hashCode();
+      firstHash = this.first.hashCode();
     } 
-    object = this.second;
-    if (object != null)
-      secondHash = object.hashCode(); 
+    if (this.second != null)
+      secondHash = this.second.hashCode(); 
     // Null components hash as 0. For example, hashes 1 and 2 give 1*31+2 = 33.
     return firstHash * 31 + secondHash;
   }

@@ -20,13 +20,10 @@ public abstract class Result implements Serializable {
    * Returns null for every success, including a success whose value is null.
    */
   public static final Throwable exceptionOrNull(Object value) {
-    Throwable throwable;
     if (value instanceof Failure) {
-      throwable = ((Failure)value).exception;
-    } else {
-      throwable = null;
+      return ((Failure)value).exception;
     } 
-    return throwable;
+    return null;
   }
   
   public static final boolean isFailure(Object value) {

@@ -31,13 +31,7 @@ final class SynchronizedLazyImpl implements Lazy, Serializable {
   }
   
   public boolean isInitialized() {
-    boolean initialized;
-    if (this._value != UninitializedValue.INSTANCE) {
-      initialized = true;
-    } else {
-      initialized = false;
-    } 
-    return initialized;
+    return this._value != UninitializedValue.INSTANCE;
   }
   
   @Override
@@ -65,13 +59,10 @@ final class SynchronizedLazyImpl implements Lazy, Serializable {
   }
   
   public String toString() {
-    String str;
     // Does not force initialization.
     if (isInitialized()) {
-      str = String.valueOf(getValue());
-    } else {
-      str = "Lazy value not initialized yet.";
+      return String.valueOf(getValue());
     } 
-    return str;
+    return "Lazy value not initialized yet.";
   }
 }

@@ -11,7 +11,6 @@ abstract class ThrowablesKt {
     // when passed itself.
     if (throwable != exception) {
       PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed(throwable, exception);
-      return;
     } 
   }
 }

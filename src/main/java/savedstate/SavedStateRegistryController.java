@@ -51,7 +51,7 @@ public final class SavedStateRegistryController {
       this.restored = true;
       return;
     } 
-    throw new IllegalStateException("Restarter must be created only during owner's initialization stage".toString());
+    throw new IllegalStateException("Restarter must be created only during owner's initialization stage");
   }
   
   /**
@@ -66,7 +66,7 @@ public final class SavedStateRegistryController {
       this.savedStateRegistry.performRestore$savedstate_release(savedState);
       return;
     } 
-    throw new IllegalStateException(("performRestore cannot be called when owner is " + lifecycle.getCurrentState()).toString());
+    throw new IllegalStateException("performRestore cannot be called when owner is " + lifecycle.getCurrentState());
   }
   
   public final void performSave(Bundle outBundle) {
