@@ -79,7 +79,7 @@ public class CategoryListFragment extends ListFragment {
 		categoryDb.open();
 		// This is final so the click listener can index the same list the adapter shows by
 		// position.
-		final List categories = categoryDb.getCategories();
+		final List<CategoryItem> categories = categoryDb.getCategories();
 		categoryDb.close();
 		
 
@@ -102,14 +102,14 @@ public class CategoryListFragment extends ListFragment {
 
 						boolean defaultInt = false;
 
-						selectedCategoryId = ((CategoryItem) categories.get(position)).getId();
+						selectedCategoryId = categories.get(position).getId();
 
 						// Only a flag of exactly 1 marks a default category; any other value
 						// allows deletion.
-						if (((CategoryItem) categories.get(position)).getDefaultFlag() == 1) {
+						if (categories.get(position).getDefaultFlag() == 1) {
 							defaultInt = true;
 						}
-						String name = ((CategoryItem) categories.get(position)).getName();
+						String name = categories.get(position).getName();
 						if (defaultInt == true) {
 
 

@@ -28,7 +28,6 @@ import androidx.core.content.FileProvider;
 
 import com.obleza.obleza.List_edit_name;
 import com.obleza.obleza.Lister;
-import com.obleza.obleza.MainActivity;
 import com.obleza.obleza.Note_edit;
 import com.obleza.obleza.R;
 
@@ -110,9 +109,7 @@ public class MainListFragment extends ListFragment {
         mainOrderBy = appPrefs.getInt("main_list_orderby", 1);
         checklistOrderBy = appPrefs.getInt("list_orderby", 1);
 
-		// The cast requires the host activity to be a MainActivity; any other host throws
-		// ClassCastException here.
-		database = new NoteDatabase((MainActivity) getActivity());
+		database = new NoteDatabase(getActivity());
 		final List<NoteEntry> entries = database.getEntries(listType, mainOrderBy);
 
 		listView = getListView();

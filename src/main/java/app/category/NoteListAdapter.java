@@ -73,11 +73,11 @@ public class NoteListAdapter extends BaseAdapter {
 	    // Each row is inflated fresh, so colors set on a note row never carry over to a list row.
 	    final View vi = inflater.inflate(R.layout.listview_single_line_main, null);
 
-		TextView title = (TextView) vi.findViewById(R.id.firstLine); 
-		TextView subtitle = (TextView) vi.findViewById(R.id.secondLine); 
-		TextView footer = (TextView) vi.findViewById(R.id.thirdLine); 
+		TextView title = vi.findViewById(R.id.firstLine); 
+		TextView subtitle = vi.findViewById(R.id.secondLine); 
+		TextView footer = vi.findViewById(R.id.thirdLine); 
         footer.setTextColor(ContextCompat.getColor(context, R.color.gray_d3));
-		TextView typeColor = (TextView) vi.findViewById(R.id.typeColor);
+		TextView typeColor = vi.findViewById(R.id.typeColor);
 
 		String footerString = "last modified: ";
 

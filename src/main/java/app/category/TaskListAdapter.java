@@ -18,14 +18,14 @@ public class TaskListAdapter extends BaseAdapter {
 
   Context context;
 
-  private final List items;
+  private final List<TaskItem> items;
   private final LayoutInflater inflater;
 /**
  * This holds the task id of the row bound most recently, which is not necessarily the last item in
  * the list.
  */
 int lastTaskId;
-  public TaskListAdapter(Context context, List items) {
+  public TaskListAdapter(Context context, List<TaskItem> items) {
     this.context = context;
     this.inflater = LayoutInflater.from(context);
     this.items = items;
@@ -52,8 +52,8 @@ int lastTaskId;
     if (convertView == null) {
       convertView = inflater.inflate(R.layout.item_two_line_cb, parent, false);
       holder = new ViewHolder();
-      holder.label = (TextView) convertView.findViewById(R.id.firstLine);
-      holder.icon = (ImageView) convertView.findViewById(R.id.imageView);
+      holder.label = convertView.findViewById(R.id.firstLine);
+      holder.icon = convertView.findViewById(R.id.imageView);
       convertView.setTag(holder);
     } else {
       holder = (ViewHolder) convertView.getTag();
@@ -61,9 +61,9 @@ int lastTaskId;
 
      // This is overwritten on every bind, including rebinds when recycled rows scroll back into
      // view.
-     lastTaskId= ((TaskItem) items.get(position)).getTaskId();
+     lastTaskId= items.get(position).getTaskId();
     
-    if (((TaskItem) items.get(position)).getDone() == 1) {
+    if (items.get(position).getDone() == 1) {
       holder.icon.setImageResource(R.mipmap.ic_didit_yes);
        }
       else {
@@ -71,18 +71,18 @@ int lastTaskId;
       }
     
     // If the title is null, String.valueOf shows the text "null".
-    holder.label.setText(String.valueOf(((TaskItem) items.get(position))
+    holder.label.setText(String.valueOf(items.get(position)
             .getTitle()));
     // The colour is reset to black on every bind, so a recycled row doesn't keep the grey of a
     // done task.
     holder.label.setTextColor(Color.BLACK);
 
-        if (((TaskItem) items.get(position)).getDone() == 1) {
+        if (items.get(position).getDone() == 1) {
       holder.label
               .setPaintFlags(holder.label.getPaintFlags()
                       | Paint.STRIKE_THRU_TEXT_FLAG);
 
-      holder.label.setText(String.valueOf(((TaskItem) items.get(position))
+      holder.label.setText(String.valueOf(items.get(position)
               .getTitle()));
       holder.label.setTextColor(Color.LTGRAY);
     }
@@ -93,7 +93,7 @@ int lastTaskId;
            holder.label.setPaintFlags(holder.label.getPaintFlags()
                     & (~Paint.STRIKE_THRU_TEXT_FLAG));
 
-           holder.label.setText(String.valueOf(((TaskItem) items.get(position))
+           holder.label.setText(String.valueOf(items.get(position)
                   .getTitle()));
       }
   

@@ -12,15 +12,14 @@ import com.obleza.obleza.R;
 import java.util.List;
 
 /**
- * Single-line list of CategoryItem names. Every element of items must be a CategoryItem, or the
- * constructor and getView throw ClassCastException.
+ * Single-line list of CategoryItem names.
  */
 public class TitleListAdapter extends BaseAdapter {
 	private final LayoutInflater inflater;
-	private final List items;
+	private final List<CategoryItem> items;
 	String headerText;
 
-	public TitleListAdapter(Context context, List items) {
+	public TitleListAdapter(Context context, List<CategoryItem> items) {
 		inflater = LayoutInflater.from(context);
 		this.items = items;
 		// headerText is "Alpha" for an empty list and the first item's name otherwise.
@@ -28,7 +27,7 @@ public class TitleListAdapter extends BaseAdapter {
 			headerText = "Alpha";
 		}
 		else {
-			headerText = ((CategoryItem)items.get(0)).getName();
+			headerText = items.get(0).getName();
 		}//else there are items
 	}
 
@@ -60,14 +59,14 @@ public class TitleListAdapter extends BaseAdapter {
 		// is first inflated.
 		if (convertView == null) {
 		    convertView = inflater.inflate(R.layout.listview_single_line_1, null);
-		    holder.titleView = (TextView)convertView.findViewById(R.id.firstLine);
+		    holder.titleView = convertView.findViewById(R.id.firstLine);
 			convertView.setTag(holder);
 		}
 		else {
 		    holder = (ViewHolder)convertView.getTag();
 		}
 	    
-		holder.titleView.setText(((CategoryItem)items.get(position)).getName());
+		holder.titleView.setText(items.get(position).getName());
 
 		return convertView;
 	}//getView

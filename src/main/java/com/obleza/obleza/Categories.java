@@ -62,7 +62,7 @@ public class Categories extends AppCompatActivity {
 
         if (newItem.isEmpty()) {
           showNewCategoryDialog();
-        } else if (Boolean.valueOf(database.categoryExists(newItem))) {
+        } else if (database.categoryExists(newItem)) {
           showExistsDialog(newItem);
         } else {
           database.addCategory(0,newItem);

@@ -61,8 +61,8 @@ public class FilePicker extends ListActivity {
 
       }
       File f = (File) items.get(position);
-      ImageView file_picker_image = (ImageView) view.findViewById(R.id.file_picker_image);
-      TextView name = (TextView) view.findViewById(R.id.file_picker_text);
+      ImageView file_picker_image = view.findViewById(R.id.file_picker_image);
+      TextView name = view.findViewById(R.id.file_picker_text);
       name.setSingleLine(true);
       name.setText(f.getName());
 

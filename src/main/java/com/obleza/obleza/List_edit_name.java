@@ -29,10 +29,10 @@ public class List_edit_name extends AppCompatActivity {
     overridePendingTransition(R.anim.fadein, R.anim.fadeout);
     setContentView(R.layout.list_edit_name);
     rowId = getIntent().getIntExtra("rowID", 0);
-    titleView = (TextView) findViewById(R.id.tv_edit_list_name);
+    titleView = findViewById(R.id.tv_edit_list_name);
     database = new NoteDatabase(this);
     String[] rows = database.getList(rowId);
-    nameEdit = (EditText) findViewById(R.id.et_list_subject);
+    nameEdit = findViewById(R.id.et_list_subject);
     // Index 2 of the row holds the current name, which is prefilled for editing.
     nameEdit.setText(rows[2]);
 
@@ -85,7 +85,7 @@ public class List_edit_name extends AppCompatActivity {
     if (newName.isEmpty()) {
       titleView.setText("Checklist name can not be blank!");
       titleView.setTextColor(getResources().getColor(R.color.red));
-    } else if (Boolean.valueOf(database.listExists(newName))) { // check if list title already exists
+    } else if (database.listExists(newName)) { // check if list title already exists
       titleView.setText("\"" + newName + "\"" + " list already exist.");
       titleView.setTextColor(getResources().getColor(R.color.red));
     } else {

@@ -71,10 +71,10 @@ public class List_frag extends ListFragment {
     View layout = inflater.inflate(R.layout.list_item_dialog, null);
     dialog.setView(layout);
     //Set checkbox in Dialog
-    final CheckBox checkbox = (CheckBox) layout.findViewById(R.id.cb_completed);
+    final CheckBox checkbox = layout.findViewById(R.id.cb_completed);
     // A status of 1 marks the item as done.
-    checkbox.setChecked(status==1?true:false);
-    final EditText input = (EditText) layout.findViewById(R.id.etListItem);
+    checkbox.setChecked(status==1);
+    final EditText input = layout.findViewById(R.id.etListItem);
     input.setText(itemName);
 
     TextView textView = new TextView(getActivity());
@@ -111,8 +111,8 @@ public class List_frag extends ListFragment {
     dialog.setTitle("Copy/Move to list:");
     dialog.setCancelable(true);
     dialog.setCanceledOnTouchOutside(true);
-    Button cancelButton = (Button) dialog.findViewById(R.id.btnCancel);
-    final ListView listView = (ListView) dialog.findViewById(R.id.dialoglist);
+    Button cancelButton = dialog.findViewById(R.id.btnCancel);
+    final ListView listView = dialog.findViewById(R.id.dialoglist);
     // Kept in a final one-element array so the click listener below can reach the same instance.
     final NoteDatabase[] allLists = new NoteDatabase[1];
     allLists[0] = new NoteDatabase(getActivity());
@@ -320,7 +320,7 @@ public class List_frag extends ListFragment {
     PackageManager pm = getActivity().getPackageManager();
     List<ResolveInfo> activities = pm.queryIntentActivities(listIntent, 0);
     int speechB = activities.size();
-    addEdit = (EditText) rootView.findViewById(R.id.et_add);
+    addEdit = rootView.findViewById(R.id.et_add);
     addEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -346,7 +346,7 @@ public class List_frag extends ListFragment {
         return false;
       }//OnEditorAction
     });
-    addButton = (Button) rootView.findViewById(R.id.btn_add);
+    addButton = rootView.findViewById(R.id.btn_add);
     addButton.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
         String listItemText = addEdit.getText().toString().trim();

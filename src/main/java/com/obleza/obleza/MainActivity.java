@@ -1057,8 +1057,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         View dialogView = getLayoutInflater().inflate(R.layout.search_listview, null);
 
-        searchView = (SearchView) dialogView.findViewById(R.id.search);
-        listView = (ListView) dialogView.findViewById(R.id.list);
+        searchView = dialogView.findViewById(R.id.search);
+        listView = dialogView.findViewById(R.id.list);
         searchView.setIconifiedByDefault(false);
         // The activity is the listener, and each new dialog replaces listView, so results always
         // go to the most recently opened search dialog.
@@ -1164,7 +1164,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             startActivity(intent_settings);
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -1207,7 +1207,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -1220,19 +1220,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main1);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.app_name1);
         toolbar.setSubtitle(R.string.app_name2);
         toolbar.setLogo(R.mipmap.ic_launcher_clear);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);

@@ -26,9 +26,9 @@ public class Note_new extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     overridePendingTransition(R.anim.fadein, R.anim.fadeout);
     setContentView(R.layout.note_edit);
-    subjectEdit = (EditText) findViewById(R.id.et_note_subject);
-    bodyEdit = (EditText) findViewById(R.id.et_note_body);
-    categorySpinner = (Spinner) findViewById(R.id.sp_note_category);
+    subjectEdit = findViewById(R.id.et_note_subject);
+    bodyEdit = findViewById(R.id.et_note_body);
+    categorySpinner = findViewById(R.id.sp_note_category);
     database = new NoteDatabase(this);
     categorySpinner.setAdapter(new TitleListAdapter(this, database.getCategories()));
   }

@@ -74,7 +74,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             // These keys must match those declared in basic_settings, or findPreference returns
             // null.
-            final Preference shareApp = (Preference) findPreference("shareApp");
+            final Preference shareApp = findPreference("shareApp");
 
             shareApp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
@@ -120,7 +120,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             version.setSummary(String.valueOf(getResources().getText(R.string.app_ver)));
 
-            final Preference business = (Preference) findPreference("business");
+            final Preference business = findPreference("business");
 
 
             business.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {

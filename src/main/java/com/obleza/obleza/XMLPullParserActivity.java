@@ -31,7 +31,7 @@ public class XMLPullParserActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xml_main);
 
-        listView = (ListView)findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         NoteDatabase db = new NoteDatabase(this);
 
         try{
