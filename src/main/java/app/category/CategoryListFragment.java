@@ -60,8 +60,8 @@ public class CategoryListFragment extends ListFragment {
 			}
 		});
 
-		AlertDialog alertxx = alert.create();
-		alertxx.show();
+		AlertDialog alertDialog = alert.create();
+		alertDialog.show();
 
 	}
 
@@ -100,17 +100,17 @@ public class CategoryListFragment extends ListFragment {
 				new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView adapter, View v, int position, long id) {
 
-						boolean defaultInt = false;
+						boolean isDefault = false;
 
 						selectedCategoryId = categories.get(position).getId();
 
 						// Only a flag of exactly 1 marks a default category; any other value
 						// allows deletion.
 						if (categories.get(position).getDefaultFlag() == 1) {
-							defaultInt = true;
+							isDefault = true;
 						}
 						String name = categories.get(position).getName();
-						if (defaultInt == true) {
+						if (isDefault) {
 
 
 							// default categories can't be deleted

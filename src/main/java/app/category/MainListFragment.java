@@ -183,8 +183,7 @@ public class MainListFragment extends ListFragment {
      * Asks before deleting. On Yes the row is removed and the fragment in R.id.container is
      * replaced with a fresh one, which reloads the list from the database.
      */
-    public void confirmDelete(final int noteIdToDelete, final String selectedTitle) {
-        final int rowId = noteIdToDelete;
+    public void confirmDelete(final int rowId, final String selectedTitle) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder
                 .setTitle("DELETE ITEM? - "+selectedTitle)
@@ -444,9 +443,7 @@ public class MainListFragment extends ListFragment {
         
 		List<TaskItem> tasks = database.getTasks(selectedRowId, checklistOrderBy);
 
-		String listContents = "";
-
-		listContents = checkListName;
+		String listContents = checkListName;
 
 		// Each task becomes one line after the title: "[x] " when done is 1, "[  ] " otherwise.
 		// Example: "Groceries\n[x] Milk\n[  ] Eggs". With no tasks only the title is sent.

@@ -113,11 +113,9 @@ public class List_frag extends ListFragment {
     dialog.setCanceledOnTouchOutside(true);
     Button cancelButton = dialog.findViewById(R.id.btnCancel);
     final ListView listView = dialog.findViewById(R.id.dialoglist);
-    // Kept in a final one-element array so the click listener below can reach the same instance.
-    final NoteDatabase[] allLists = new NoteDatabase[1];
-    allLists[0] = new NoteDatabase(getActivity());
+    final NoteDatabase listsDatabase = new NoteDatabase(getActivity());
 
-    final List<NoteEntry> lists = allLists[0].getLists(this.listId,1);
+    final List<NoteEntry> lists = listsDatabase.getLists(this.listId,1);
     NoteListAdapter arrAdapter = new NoteListAdapter(getActivity(), lists);
     listView.setAdapter(arrAdapter);
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -128,7 +126,7 @@ public class List_frag extends ListFragment {
         String selectedListName = lists.get(position).getTitle();
         int selectedListId = lists.get(position).getId();
         // After the move the fragment reloads, so the item leaves the current list.
-        allLists[0].moveItem(listId,rowId, selectedListId); // (fromList, task, toList)
+        listsDatabase.moveItem(listId,rowId, selectedListId); // (fromList, task, toList)
         getFragmentManager().beginTransaction().replace(R.id.container, new List_frag()).commit();
         dialog.dismiss();
         new ToastHelper(getActivity()).showToast("Item Moved");
@@ -154,7 +152,6 @@ public class List_frag extends ListFragment {
     orderBy = prefs.getInt(listName + "_orderby", 1);
     final List<TaskItem> tasks = database.getListItems(listId, orderBy);
     for (TaskItem item : tasks) { //item name
-      String itemTitle = item.getTitle();
       if (item.getDone() == 1) { // if item checkbox is checked
         listTitle = listTitle + "\n[x] " + item.getTitle();
       } else {
@@ -261,16 +258,15 @@ public class List_frag extends ListFragment {
       @Override
       public void onItemClick(AdapterView<?> parent, final View view,
                               int position, long id) {
-        // Holds the tapped item's task id. Done state 0 is checked and any other value is
-        // unchecked.
-        int listid = tasks.get(position).getTaskId();
+        // Done state 0 is checked and any other value is unchecked.
+        int taskId = tasks.get(position).getTaskId();
         // toggle the done state of the tapped item
         if (tasks.get(position).getDone() == 0) {
           database = new NoteDatabase(getActivity());
-          database.checkItem(listId, listid);
+          database.checkItem(listId, taskId);
         } else {
           database = new NoteDatabase(getActivity());
-          database.uncheckItem(listId, listid);
+          database.uncheckItem(listId, taskId);
         }
         // tasks is a snapshot taken when the fragment was created, so a reload is needed to show
         // the toggled state.

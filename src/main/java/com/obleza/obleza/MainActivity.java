@@ -102,9 +102,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
 
-    private void searchChecklistNamesBySubject(String checklistsCheckResults) {
+    private void searchChecklistNamesBySubject(String checklistNamePattern) {
 
-        Log.d("DBhere", "checklistsResults=" + checklistsCheckResults);
+        Log.d("DBhere", "checklistsResults=" + checklistNamePattern);
 
         db = new NoteDatabase(this);
         Cursor cursorForCheckLists = null;
@@ -112,8 +112,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         try {
             // A null argument is replaced by the fixed text "@@@@", so the query method never
             // receives null.
-            if (checklistsCheckResults != null) {
-                cursorForCheckLists = db.queryChecklistNames(checklistsCheckResults);
+            if (checklistNamePattern != null) {
+                cursorForCheckLists = db.queryChecklistNames(checklistNamePattern);
             } else {
                 cursorForCheckLists = db.queryChecklistNames("@@@@");
             }
@@ -143,19 +143,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                             // With a cursor adapter the item is the adapter's Cursor, already
                             // moved to the clicked row, so read the columns from it right away.
-                            Cursor cursor1 = (Cursor) listView.getItemAtPosition(pos);
+                            Cursor cursor = (Cursor) listView.getItemAtPosition(pos);
 
                             // "_id" must be in the projection, because cursor adapters require a
                             // column with that name.
-                            int obsCheckListRowID =
-                                    cursor1.getInt(cursor1.getColumnIndexOrThrow("_id"));
-                            String getNameOfChecklist =
-                                    cursor1.getString(cursor1.getColumnIndexOrThrow("note_subject"));
+                            int checklistRowID =
+                                    cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+                            String checklistName =
+                                    cursor.getString(cursor.getColumnIndexOrThrow("note_subject"));
 
 
                             Intent intentForLister = new Intent(MainActivity.this, Lister.class);
-                            intentForLister.putExtra("rowID", obsCheckListRowID);
-                            intentForLister.putExtra("listName", getNameOfChecklist);
+                            intentForLister.putExtra("rowID", checklistRowID);
+                            intentForLister.putExtra("listName", checklistName);
 
 
                             // Request code 1 is shared with Note_new and the other Lister
@@ -166,15 +166,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
-    private void searchChecklistItems(String obsCheckListItemResults) {
+    private void searchChecklistItems(String checklistItemPattern) {
 
-        Log.d("DBhere", "checklistsResults=" + obsCheckListItemResults);
+        Log.d("DBhere", "checklistsResults=" + checklistItemPattern);
 
         db = new NoteDatabase(this);
         Cursor cursorForChecklistItems = null;
         try {
-            if (obsCheckListItemResults != null) {
-                cursorForChecklistItems = db.queryChecklistItems(obsCheckListItemResults);
+            if (checklistItemPattern != null) {
+                cursorForChecklistItems = db.queryChecklistItems(checklistItemPattern);
             } else {
                 cursorForChecklistItems = db.queryChecklistItems("@@@@");
             }
@@ -199,15 +199,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         public void onItemClick(AdapterView adapterView, View view, int pos, long id) {
                             Cursor cursor = (Cursor) listView.getItemAtPosition(pos);
 
-                            int obsCheckListRowID =
+                            int checklistRowID =
                                     cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
-                            String getNameOfChecklist =
+                            String checklistName =
                                     cursor.getString(cursor.getColumnIndexOrThrow("note_subject"));
 
 
                             Intent intentForLister = new Intent(MainActivity.this, Lister.class);
-                            intentForLister.putExtra("rowID", obsCheckListRowID);
-                            intentForLister.putExtra("listName", getNameOfChecklist);
+                            intentForLister.putExtra("rowID", checklistRowID);
+                            intentForLister.putExtra("listName", checklistName);
 
                             startActivityForResult(intentForLister, 1);
                         }
@@ -216,13 +216,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
-    private void searchNotes(String notesCheckResults) {
+    private void searchNotes(String notePattern) {
         db = new NoteDatabase(this);
         Cursor cursorForNotes = null;
 
         try {
-            if (notesCheckResults != null) {
-                cursorForNotes = db.queryNotes(notesCheckResults);
+            if (notePattern != null) {
+                cursorForNotes = db.queryNotes(notePattern);
             } else {
                 cursorForNotes = db.queryNotes("@@@@");
             }
@@ -251,10 +251,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                             Cursor cursor = (Cursor) listView.getItemAtPosition(pos);
 
-                            int obsRowID = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+                            int noteRowID = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
 
                             Intent intent = new Intent(MainActivity.this, Note_edit.class);
-                            intent.putExtra("rowID", obsRowID);
+                            intent.putExtra("rowID", noteRowID);
                             startActivity(intent);
                         }
                     });
@@ -277,14 +277,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         alertD.setMessage(String.valueOf(getResources().getText(R.string.this_will_wipe_all_data)));
         alertD.setPositiveButton(String.valueOf(getResources().getText(R.string.ok)), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface d2, int i) {
+            public void onClick(DialogInterface dialog, int i) {
                 wipeData();
             }
         });
         alertD.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface d2, int which) {
-                d2.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
 
@@ -351,9 +351,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         String backup_xml = "";
         FileOutputStream fos = null;
 
-        String message = "";
-
-
         try {
             StorageHelper.createAppDirectory();
             // appDirectory ends without a path separator, so the name is joined as a child.
@@ -364,8 +361,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             db = new NoteDatabase(this);
 
-            List<NoteEntry> NotesBackupFile = db.getAllNotes();
-            List<TaskItem> TasksBackupFile = db.getAllChecklistItems();
+            List<NoteEntry> backupNotes = db.getAllNotes();
+            List<TaskItem> backupTasks = db.getAllChecklistItems();
 
             // The whole document is built in memory first, and bytes reach the file only after
             // endDocument and flush have succeeded.
@@ -378,24 +375,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 serializer.startTag(null, "MAINTABLE_NOTES");
 
-                for (NoteEntry notebook : NotesBackupFile) {
+                for (NoteEntry note : backupNotes) {
 
                     // String.valueOf turns a null value into the text "null", so a missing field
                     // is exported as that word rather than left out.
-                    String ID = String.valueOf(notebook.getId());
-                    String user_name = String.valueOf(notebook.getSubtitle());
-                    String note_subject = String.valueOf(notebook.getTitle());
-                    String note_body = String.valueOf(notebook.getBody());
+                    String ID = String.valueOf(note.getId());
+                    String user_name = String.valueOf(note.getSubtitle());
+                    String note_subject = String.valueOf(note.getTitle());
+                    String note_body = String.valueOf(note.getBody());
                     // Unlike the fields around it, this value and the list summary reach the
                     // serializer without String.valueOf, so a null is passed on unconverted.
-                    String note_category = notebook.getFooter();
-                    String note_color = String.valueOf(notebook.getSortIndex());
-                    String note_type = String.valueOf(notebook.getType());
-                    String note_date = String.valueOf(notebook.getModifiedTime());
-                    String note_due_date = String.valueOf(notebook.getCreatedTime());
-                    String note_complete = String.valueOf(notebook.getCheckedCount());
-                    String note_completed_date = String.valueOf(notebook.getSyncTime());
-                    String extra_data_summary = notebook.getListSummary();
+                    String note_category = note.getFooter();
+                    String note_color = String.valueOf(note.getSortIndex());
+                    String note_type = String.valueOf(note.getType());
+                    String note_date = String.valueOf(note.getModifiedTime());
+                    String note_due_date = String.valueOf(note.getCreatedTime());
+                    String note_complete = String.valueOf(note.getCheckedCount());
+                    String note_completed_date = String.valueOf(note.getSyncTime());
+                    String extra_data_summary = note.getListSummary();
 
 
                     // The tag names and their order make up the backup layout. Several do not
@@ -458,18 +455,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 serializer.startTag(null, "LISTSTABLE");
 
-                for (TaskItem ListsItems : TasksBackupFile) {
+                for (TaskItem listItem : backupTasks) {
 
                     // The same name opens and closes each item element, which keeps the pair in
                     // step.
                     String singleList = "LISTITEM";
 
-                    String LIST_ID = String.valueOf(ListsItems.getTaskId());
-                    String LIST_FK_ID = String.valueOf(ListsItems.getCategoryId());
-                    String LIST_ITEM = String.valueOf(ListsItems.getTitle());
-                    String LIST_ITEM_COMPLETE = String.valueOf(ListsItems.getDone());
-                    String LIST_ITEM_DATE = String.valueOf(ListsItems.getNotes());
-                    String LIST_ITEM_PRIORITY = String.valueOf(ListsItems.getPriority());
+                    String LIST_ID = String.valueOf(listItem.getTaskId());
+                    String LIST_FK_ID = String.valueOf(listItem.getCategoryId());
+                    String LIST_ITEM = String.valueOf(listItem.getTitle());
+                    String LIST_ITEM_COMPLETE = String.valueOf(listItem.getDone());
+                    String LIST_ITEM_DATE = String.valueOf(listItem.getNotes());
+                    String LIST_ITEM_PRIORITY = String.valueOf(listItem.getPriority());
 
                     serializer.startTag(null, singleList);
 
@@ -508,15 +505,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 backup_xml = writer.toString();
 
-                message = new String(backup_xml);
-
                 // Failures anywhere in this method are logged and reported. The success toast
                 // appears only when both the write and the close succeed.
                 try {
                     fos.getChannel().truncate(0);
                     // getBytes() uses the platform default charset. On Android that is UTF-8,
                     // which matches the encoding declared in startDocument.
-                    fos.write(message.getBytes());
+                    fos.write(backup_xml.getBytes());
                     fos.close();
                     new ToastHelper(this).showToast("Exported XML File");
                 } catch (IOException e) {
@@ -604,9 +599,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (columnIndex == cursor.getColumnIndex("item_name")) {
 
                 view.setVisibility(View.VISIBLE);
-                String modified_char_string = cursor.getString(cursor.getColumnIndex("item_name"));
-
-                String name_text = modified_char_string;
+                String name_text = cursor.getString(cursor.getColumnIndex("item_name"));
 
                 textView.setTextColor(Color.BLACK);
                 textView.setText(name_text);
@@ -642,9 +635,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // getColumnIndexOrThrow throws if the cursor lacks list_item_complete, so any query
             // used with this binder must select that column. A value of "1" marks a done item,
             // which is drawn green.
-            String obsDone = cursor.getString(cursor.getColumnIndexOrThrow("list_item_complete"));
+            String itemDone = cursor.getString(cursor.getColumnIndexOrThrow("list_item_complete"));
 
-            if (obsDone.equals("1")) {
+            if (itemDone.equals("1")) {
                 textView.setTextColor(getResources().getColor(R.color.green));
             }
 
@@ -679,15 +672,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             db.addChecklist("Sample Checklist");
 
             // Read right after addChecklist so that both sample items attach to the new checklist.
-            int obsChecklistRowID = db.getLastInsertId();
+            int checklistRowID = db.getLastInsertId();
 
             db.addChecklistItem(
-                    obsChecklistRowID, "Clean the car", defaultDate, 1);
+                    checklistRowID, "Clean the car", defaultDate, 1);
 
             db.addChecklistItem(
-                    obsChecklistRowID, "Walk the dog", defaultDate, 1);
+                    checklistRowID, "Walk the dog", defaultDate, 1);
 
-            db.refreshChecklist(obsChecklistRowID);
+            db.refreshChecklist(checklistRowID);
 
             return null;
         }
@@ -717,8 +710,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
          */
         protected void onPreExecute() {
 
-            ToastHelper m = new ToastHelper(MainActivity.this);
-            m.showToast(String.valueOf(getResources().getText(R.string.agreement_accepted)));
+            new ToastHelper(MainActivity.this).showToast(String.valueOf(getResources().getText(R.string.agreement_accepted)));
 
         }
     }
@@ -959,15 +951,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                                 // Must follow addChecklist directly, since Lister is opened with
                                 // this id.
-                                int obsChecklistRowID = db.getLastInsertId();
+                                int checklistRowID = db.getLastInsertId();
 
-                                db.refreshChecklist(obsChecklistRowID);
+                                db.refreshChecklist(checklistRowID);
 
                                 getFragmentManager().beginTransaction()
                                         .replace(R.id.container, new MainListFragment()).commit();
 
                                 Intent intentForLister = new Intent(MainActivity.this, Lister.class);
-                                intentForLister.putExtra("rowID", obsChecklistRowID);
+                                intentForLister.putExtra("rowID", checklistRowID);
                                 intentForLister.putExtra("listName", checklistName);
                                 // Request code 1 shows a "saved" toast and rebuilds the list when
                                 // Lister returns RESULT_OK.
@@ -1177,8 +1169,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
 
-                ToastHelper s = new ToastHelper(MainActivity.this);
-                s.showToast(String.valueOf(getResources().getText(R.string.saved)));
+                new ToastHelper(MainActivity.this).showToast(String.valueOf(getResources().getText(R.string.saved)));
 
                 getFragmentManager().beginTransaction()
                         .replace(R.id.container, new MainListFragment()).commit();
@@ -1193,14 +1184,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 db.addChecklist(pendingListName);
                 // Must stay directly after addChecklist, because the imported items are attached
                 // to whatever id this returns.
-                int obsChecklistRowID = db.getLastInsertId();
-                db.importChecklist(obsChecklistRowID, pickedFile);
+                int checklistRowID = db.getLastInsertId();
+                db.importChecklist(checklistRowID, pickedFile);
 
                 getFragmentManager().beginTransaction()
                         .replace(R.id.container, new MainListFragment()).commit();
 
-                ToastHelper l = new ToastHelper(MainActivity.this);
-                l.showToast(String.valueOf(getResources().getText(R.string.imported)));
+                new ToastHelper(MainActivity.this).showToast(String.valueOf(getResources().getText(R.string.imported)));
             }
         }
     }
@@ -1299,22 +1289,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                         case 2:
 
-                            AlertDialog.Builder checklistImportEntDialogBuilder = new AlertDialog.Builder(MainActivity.this);
-                            checklistImportEntDialogBuilder.setTitle("Import Checklist From Text File");
+                            AlertDialog.Builder checklistImportDialogBuilder = new AlertDialog.Builder(MainActivity.this);
+                            checklistImportDialogBuilder.setTitle("Import Checklist From Text File");
                             // This is the import format shown to the user: one item per line, made
                             // of a completion flag of 0 or 1, a comma, then the item text.
-                            checklistImportEntDialogBuilder.setMessage("Format of each line\n(1 = completed, 0 = not completed:\n\n1,List Item Name\n0,Walk the dog");
-                            checklistImportEntDialogBuilder.setPositiveButton("Got it!", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface importImportDialog, int id) {
+                            checklistImportDialogBuilder.setMessage("Format of each line\n(1 = completed, 0 = not completed:\n\n1,List Item Name\n0,Walk the dog");
+                            checklistImportDialogBuilder.setPositiveButton("Got it!", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface importDialog, int id) {
                                     showImportNameDialog();
                                 }
                             });
-                            checklistImportEntDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface importImportDialog, int id) {
-                                    importImportDialog.cancel();
+                            checklistImportDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface importDialog, int id) {
+                                    importDialog.cancel();
                                 }
                             });
-                            checklistImportEntDialogBuilder.create().show();
+                            checklistImportDialogBuilder.create().show();
                             break;
                     }
                 }

@@ -41,14 +41,14 @@ public class XMLPullParserActivity extends Activity {
             // and the second block still tries on its own.
             InputStream in = new FileInputStream(file);
 
-            List<NoteEntry> listItems = parser.parseNotes(in);
+            List<NoteEntry> notes = parser.parseNotes(in);
 
             int i = 1;
-            Log.d("IDCOUNT", " count = " + listItems.size());
+            Log.d("IDCOUNT", " count = " + notes.size());
 
             // getting the data and storing in SQL
 
-            for(NoteEntry singleNote : listItems){
+            for(NoteEntry singleNote : notes){
 
 
                 int noteID = singleNote.getId();
@@ -73,7 +73,7 @@ public class XMLPullParserActivity extends Activity {
             }
 
             // ArrayAdapter shows each NoteEntry through its toString.
-            ArrayAdapter<NoteEntry> adapter = new ArrayAdapter<NoteEntry>(this, R.layout.xml_list_item ,listItems);
+            ArrayAdapter<NoteEntry> adapter = new ArrayAdapter<NoteEntry>(this, R.layout.xml_list_item ,notes);
             listView.setAdapter(adapter);
 
         } catch (IOException e){
