@@ -35,7 +35,6 @@ public class CategoryItem {
 		 */
 		@Override
 	    public String toString() {
-	        String names = "";
-	        return names;
+	        return "";
 	    }
 	}

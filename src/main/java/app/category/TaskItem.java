@@ -61,7 +61,6 @@ public class TaskItem {
 		 */
 		@Override
 	    public String toString() {
-	        String names = "";
-	        return names;
+	        return "";
 	    }
 	}

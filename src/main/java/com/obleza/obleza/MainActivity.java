@@ -329,10 +329,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // returns false and the agreement dialog always follows a wipe.
                         userAgreed = masterSharePrefs.getBoolean("user_agreed_2_warning", false);
                         if (!userAgreed) {
-
-                            if (!userAgreed) {
-                                showUserAgreement();
-                            }
+                            showUserAgreement();
                         }
                     }
                 });
